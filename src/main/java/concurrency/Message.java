@@ -70,12 +70,12 @@ public class Message {
                 recipientQueue = new LinkedList<Message>();
                 recipientsMap.put(destination, recipientQueue);
             }
-            recipientQueue.add(this);
         }
 
-        // Notify any thread waiting on recipient's queue that something's there
-        // Outside synchronized block, so map is unlocked while notifying
+        // Add to the recipient's queue and notify any thread waiting on it that something's there
+        // Under the queue's own lock, the one receive() holds, so the map is unlocked meanwhile
         synchronized(recipientQueue) {
+            recipientQueue.add(this);
             // notify wakes at most one waiter, which is enough because only the owning thread
             // waits on its queue.
             recipientQueue.notify();

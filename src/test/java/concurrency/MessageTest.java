@@ -38,6 +38,25 @@ public class MessageTest {
         assertSame(Thread.currentThread(), received.get(2).getSender());
     }
 
+    @Test
+    public void everyMessageFromConcurrentSendersArrives() throws InterruptedException {
+        final int senders = 2, messagesEach = 1000000;
+        Thread receiver = startDaemon(() -> {
+            // A null from a corrupted queue is not counted as a delivery
+            int received = 0;
+            while(received < senders * messagesEach)
+                if(Message.receive() != null)
+                    received++;
+        });
+        for(int s = 0; s < senders; s++)
+            startDaemon(() -> {
+                for(int i = 0; i < messagesEach; i++)
+                    new Message("m").send(receiver);
+            });
+        receiver.join(10000);
+        assertFalse("messages lost", receiver.isAlive());
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void sendingToSelfIsRejected() {
         new Message("loop").send(Thread.currentThread());
