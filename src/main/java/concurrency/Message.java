@@ -92,7 +92,6 @@ public class Message {
     public synchronized Message sendAwaitReply(Thread destination) throws IllegalArgumentException  {
         // Holding this Message's monitor here and in reply() means the flag check and wait()
         // cannot miss the replier's notify.
-        boolean replyReceived = false;
         // The flag is cleared before sending, so a Message that was already replied to can be sent
         // again and still block.
         repliedTo = false;
